@@ -1,0 +1,7 @@
+package king.james.bible.android.event;
+
+/**
+ * Posted when the side menu opens.
+ */
+public class DrawerOpenEvent {
+}

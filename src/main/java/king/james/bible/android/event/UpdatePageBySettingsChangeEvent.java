@@ -1,0 +1,7 @@
+package king.james.bible.android.event;
+
+/**
+ * Posted when text settings change, so that pages re-apply them.
+ */
+public class UpdatePageBySettingsChangeEvent {
+}
