@@ -100,6 +100,7 @@ public class ChapterFindFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         BookDataBase.stopChapterSearch();
+        closeResults();
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -134,7 +135,7 @@ public class ChapterFindFragment extends Fragment implements View.OnClickListene
         mSearchText = mSearchEditText.getText().toString().trim();
         mExactPhrase = mExactPhraseCheckBox.isChecked();
         boolean searchTitle = mSearchTitleCheckBox.isChecked();
-        mResultListView.setAdapter(null);
+        closeResults();
         mFoundIds = new ArrayList<>();
         if (SearchItemHelper.getParameters(mSearchText, mExactPhrase, searchTitle).getWords().length == 0) {
             mProgressHolder.hideProgress();
@@ -147,6 +148,12 @@ public class ChapterFindFragment extends Fragment implements View.OnClickListene
         mProgressHolder.updateMessage("");
         mProgressHolder.showProgress();
         BookDataBase.getFindCursorItemChapter(null, SearchMode.ALL, mSearchText, mExactPhrase, searchTitle, mUnicId);
+    }
+
+    private void closeResults() {
+        if (mResultListView.getAdapter() != null)
+            ((SearchItemBookAdapter) mResultListView.getAdapter()).changeCursor(null);
+        mResultListView.setAdapter(null);
     }
 
     private void showNoResults(int textResId) {
