@@ -50,10 +50,6 @@ public class CChapterFind {
         this.id = id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -74,10 +70,6 @@ public class CChapterFind {
         this.maxSub = maxSub;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
@@ -92,10 +84,6 @@ public class CChapterFind {
     public void setChapters(List<Integer> chapters) {
         this.chapters = chapters == null ? new ArrayList<Integer>() : chapters;
         count = this.chapters.size();
-    }
-
-    public boolean isCompleteSearch() {
-        return completeSearch;
     }
 
     public void setCompleteSearch(boolean completeSearch) {

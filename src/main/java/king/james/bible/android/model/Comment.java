@@ -48,10 +48,6 @@ public class Comment {
         this.text = text;
     }
 
-    public int getRank() {
-        return rank;
-    }
-
     public void setRank(int rank) {
         this.rank = rank;
     }

@@ -15,20 +15,4 @@ public class ChapterShortNameAndMode {
         this.mode = mode;
         this.id = id;
     }
-
-    public String getShortTitle() {
-        return shortTitle;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    public int getId() {
-        return id;
-    }
 }

@@ -12,16 +12,8 @@ public class ContentComment {
         this.sliderPosition = sliderPosition;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public int getSliderPosition() {
-        return sliderPosition;
     }
 
     public void setSliderPosition(int sliderPosition) {

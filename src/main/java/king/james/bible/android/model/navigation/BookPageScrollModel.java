@@ -46,8 +46,4 @@ public class BookPageScrollModel {
     public long getDelay() {
         return delay;
     }
-
-    public void setDelay(long delay) {
-        this.delay = delay;
-    }
 }

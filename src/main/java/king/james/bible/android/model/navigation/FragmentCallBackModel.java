@@ -21,10 +21,6 @@ public class FragmentCallBackModel {
         this.idPosition = idPosition;
     }
 
-    public long getRootChapterId() {
-        return rootChapterId;
-    }
-
     public long getChapterId() {
         return chapterId;
     }

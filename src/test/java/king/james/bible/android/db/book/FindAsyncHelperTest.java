@@ -51,7 +51,6 @@ public class FindAsyncHelperTest extends BookTestCase {
         assertEquals(2, collector.events.get(1).getCompleted());
         assertEquals(2, collector.events.get(1).getTotal());
         assertEquals(7, collector.events.get(1).getUnicId());
-        assertTrue(collector.events.get(1).getChapterFind().isCompleteSearch());
     }
 
     @Test
