@@ -65,6 +65,17 @@ public class BookmarksBookFragmentTest extends BookTestCase {
         assertEquals("Verses 2-3", header(currentPage(activity)));
     }
 
+    @Test
+    public void backButtonReturnsToThePages() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.menu_bookmarks).performClick();
+        settle(500);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_entries_bookmarks).getVisibility());
+        activity.findViewById(R.id.span_page_back_btn).performClick();
+        settle(300);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     private static BookmarkBook model(ListView list, int position) {
         return (BookmarkBook) list.getAdapter().getItem(position);
     }

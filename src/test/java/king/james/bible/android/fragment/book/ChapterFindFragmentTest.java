@@ -1,6 +1,7 @@
 package king.james.bible.android.fragment.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -14,8 +15,15 @@ import android.widget.TextView;
 
 import gill.bible.commentary.AOUUUDKZRSLAIILEW.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import king.james.bible.android.BookTestCase;
 import king.james.bible.android.activity.MainActivity;
+import king.james.bible.android.event.UpdateProgressEvent;
+import king.james.bible.android.model.CChapterFind;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 
@@ -56,6 +64,11 @@ public class ChapterFindFragmentTest extends BookTestCase {
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(activity.getString(R.string.search_no_words), message.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.search_progress).getVisibility());
+
+        CChapterFind found = new CChapterFind();
+        found.setChapters(new ArrayList<>(Arrays.asList(1, 2)));
+        EventBus.getDefault().post(new UpdateProgressEvent(0, 1, 1, found, 99));
+        assertNull(((ListView) activity.findViewById(R.id.find_result_list)).getAdapter());
     }
 
     private static int search(MainActivity activity, String text, boolean exactPhrase, boolean titles) {
