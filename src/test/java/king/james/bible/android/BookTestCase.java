@@ -1,5 +1,6 @@
 package king.james.bible.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,6 +21,7 @@ import king.james.bible.android.db.book.BookDataBase;
 import king.james.bible.android.model.BookSpan;
 import king.james.bible.android.model.BookSpanType;
 import king.james.bible.android.utils.BiblePreferences;
+import king.james.bible.android.view.PageScrollView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -92,6 +94,19 @@ public abstract class BookTestCase {
     protected static TextView paragraph(View page, int position) {
         LinearLayout paragraphs = (LinearLayout) page.findViewById(R.id.pageLinearLayout);
         return (TextView) paragraphs.getChildAt(position).findViewById(R.id.paragraph_text);
+    }
+
+    /**
+     * Fails unless the page has scrolled and the top of the paragraph's row lies in the part of
+     * the page on screen.
+     */
+    protected static void assertRowShown(View page, int position) {
+        PageScrollView scrollView = (PageScrollView) page.findViewById(R.id.pageScrollView);
+        LinearLayout paragraphs = (LinearLayout) page.findViewById(R.id.pageLinearLayout);
+        int top = paragraphs.getTop() + paragraphs.getChildAt(position).getTop();
+        int scrollY = scrollView.getScrollY();
+        assertTrue(top + " not in " + scrollY + ".." + (scrollY + scrollView.getHeight()),
+                scrollY > 0 && top >= scrollY && top < scrollY + scrollView.getHeight());
     }
 
     protected static long addSpan(long commentId, int position, int start, int end, BookSpanType type, String text) {

@@ -36,6 +36,7 @@ import king.james.bible.android.view.PageScrollView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PagesTest extends BookTestCase {
@@ -58,6 +59,9 @@ public class PagesTest extends BookTestCase {
         assertEquals(1, first.getSpans(0, first.length(), ImageSpan.class).length);
         Spanned second = (Spanned) paragraph(page, 1).getText();
         assertEquals(1, second.getSpans(0, second.length(), ImageSpan.class).length);
+        View row = ((LinearLayout) page.findViewById(R.id.pageLinearLayout)).getChildAt(1);
+        assertTrue(row.getHeight() > 0);
+        assertEquals(paragraph(page, 1).getHeight(), row.getHeight());
 
         assertEquals("", paragraph(page, 3).getText().toString());
         PageScrollView scrollView = (PageScrollView) page.findViewById(R.id.pageScrollView);
@@ -143,17 +147,21 @@ public class PagesTest extends BookTestCase {
         assertFalse(scrollView.isEnableScrolling());
     }
 
+    /**
+     * A short screen, so that the page is longer than the view.
+     */
     @Test
+    @Config(qualifiers = "h240dp")
     public void resultWithANoteScrollsToItAndShowsItsText() {
-        long noteId = addSpan(1, 2, 0, 4, BookSpanType.Note, "Read this with chapter two.");
+        long noteId = addSpan(3, 2, 0, 4, BookSpanType.Note, "Read this with chapter two.");
         MainActivity activity = start();
-        FragmentCallBackModel model = new FragmentCallBackModel(1, 2, 0, 2);
+        FragmentCallBackModel model = new FragmentCallBackModel(1, 3, 2, 2);
         model.setScrollToNote(true);
         model.setNoteId(noteId);
         activity.onFragmentResultOk(model);
         settle(2000);
 
-        assertTrue(((PageScrollView) currentPage(activity).findViewById(R.id.pageScrollView)).getScrollY() > 0);
+        assertRowShown(currentPage(activity), 2);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Read this with chapter two.", message.getText().toString());
     }

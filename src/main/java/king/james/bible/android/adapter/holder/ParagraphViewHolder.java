@@ -14,6 +14,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ImageSpan;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import gill.bible.commentary.AOUUUDKZRSLAIILEW.R;
@@ -124,6 +125,13 @@ public class ParagraphViewHolder {
             text.setSpan(new ImageSpan(itemView.getContext(), bitmap), icon.getKey(), icon.getKey() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         mTextView.setText(text);
+
+        // A filled row is as tall as its paragraph; only rows not yet filled keep getItemDefHeight.
+        ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+        if (lp != null) {
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            itemView.setLayoutParams(lp);
+        }
     }
 
     /**

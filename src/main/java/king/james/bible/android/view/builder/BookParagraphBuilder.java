@@ -116,7 +116,7 @@ public class BookParagraphBuilder {
         i.setSearchText(searchText, exactMatch);
         // Placeholder height for an item without a paragraph
         ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // updateView is never called on this holder, so its height comes only from
+        // Until updateView(Paragraph) fills this holder, its height comes only from
         // getItemDefHeight.
         lp2.height = getItemDefHeight();
         group.setLayoutParams(lp2);

@@ -2,7 +2,6 @@ package king.james.bible.android.fragment.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -51,7 +50,7 @@ public class ChapterFindFragmentTest extends BookTestCase {
         BackgroundColorSpan[] marks = text.getSpans(0, text.length(), BackgroundColorSpan.class);
         assertEquals(1, marks.length);
         assertEquals("quiet dawn", text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString());
-        assertTrue(page.findViewById(R.id.pageScrollView).getScrollY() > 0);
+        assertRowShown(page, 1);
     }
 
     @Test
