@@ -24,11 +24,16 @@ import android.widget.TextView;
 
 import gill.bible.commentary.AOUUUDKZRSLAIILEW.R;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
 import king.james.bible.android.BookTestCase;
 import king.james.bible.android.db.BibleDataBase;
 import king.james.bible.android.event.CloseNoteDialogEvent;
 import king.james.bible.android.event.UpdateHolderEvent;
 import king.james.bible.android.event.UpdatePageBySettingsChangeEvent;
+import king.james.bible.android.fragment.book.BookPageFragment;
 import king.james.bible.android.model.BookSpanType;
 import king.james.bible.android.model.navigation.FragmentCallBackModel;
 import king.james.bible.android.utils.BiblePreferences;
@@ -36,6 +41,8 @@ import king.james.bible.android.view.PageScrollView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,6 +152,22 @@ public class PagesTest extends BookTestCase {
         assertTrue(scrollView.isEnableScrolling());
         EventBus.getDefault().post(new CloseNoteDialogEvent());
         assertFalse(scrollView.isEnableScrolling());
+    }
+
+    @Test
+    public void aPendingScrollLockEndsWithItsPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(2000);
+        BookPageFragment page = (BookPageFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        page.lockScrollByEmptyPosition();
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        assertEquals(1, timers.size());
+
+        controller.destroy();
+        settle(300);
+        assertFalse(timers.get(0).isAlive());
     }
 
     /**

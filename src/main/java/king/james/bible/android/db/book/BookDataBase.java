@@ -139,7 +139,7 @@ public class BookDataBase extends BaseDataBase {
       return -1;
     }
     long result = c.getInt(c.getColumnIndexOrThrow("_id"));
-    // Only deleteBookSpan evicts this entry.
+    // deleteBookSpan evicts this entry; deleteBookSpanByIds and deleteAllBookSpan clear them all.
     listBookSpanRoot.put(commentId, result);
     if (!c.isClosed()) {
       c.close();
@@ -227,6 +227,7 @@ public class BookDataBase extends BaseDataBase {
     // deleting rows
     mBookDb.delete(getBookSpanAppModeTable(), "_id IN (" + makeMultipleRestriction(BookSpanIds.size()) + ")", selectionArgs);
     mBookDb.close();
+    listBookSpanRoot.clear();
   }
 
   /**
@@ -485,6 +486,7 @@ public class BookDataBase extends BaseDataBase {
   public static void deleteAllBookSpan(SQLiteDatabase db, String tableName) {
     String deleteQuery = "DELETE FROM " + tableName;
     db.execSQL(deleteQuery);
+    listBookSpanRoot.clear();
   }
 
   public static List<BookSpan> getSpanListBook(SQLiteDatabase mBookDb) {

@@ -92,9 +92,9 @@ public class FindAsyncHelper {
 
     private void getFindItemChapter(List<CChapterFind> listChapters) {
         this.listChapters = listChapters;
-        // A null or empty list means the chapters are not loaded yet. The loader's callback comes
-        // back here with the filtered list.
-        if (this.listChapters == null || this.listChapters.isEmpty()) {
+        // A null list means the chapters are not loaded yet. The loader's callback comes back here
+        // with the filtered list; an empty one is posted as is and starts no task.
+        if (this.listChapters == null) {
             searchChapters();
             return;
         }

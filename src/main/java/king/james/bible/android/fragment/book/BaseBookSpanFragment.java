@@ -279,7 +279,7 @@ public abstract class BaseBookSpanFragment extends Fragment implements View.OnCl
             String commentTitle = mCommentTitleMap.get(bookSpan.getCommentId());
 
             if (!commentTitle.equals("Intro.")) {
-                suffix = " " + commentTitle;
+                suffix = (prefix.isEmpty() ? "" : " ") + commentTitle;
             }
 
             if (prefix.isEmpty() && suffix.isEmpty()) {

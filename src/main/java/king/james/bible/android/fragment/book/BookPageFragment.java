@@ -440,17 +440,21 @@ public class BookPageFragment extends Fragment {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (getActivity() == null)
+                if (getActivity() == null) {
+                    stopTimer();
                     return;
+                }
 
                 if (firstExecute)
                     firstExecute = false;
                 else {
                     stopTimer();
-                    if (getActivity() == null || pageScrollView == null)
+                    // onDestroy may null the field on the main thread meanwhile.
+                    PageScrollView scrollView = pageScrollView;
+                    if (getActivity() == null || scrollView == null)
                         return;
 
-                    pageScrollView.setEnableScrolling(true, pageScrollView.getScrollY());
+                    scrollView.setEnableScrolling(true, scrollView.getScrollY());
                 }
             }
         }, 0, period);
@@ -566,6 +570,7 @@ public class BookPageFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        stopTimer();
         if (pageLinearLayout.getChildCount() > 0) {
             mParagraphViewHolders.get(0).closeDialog();
         }

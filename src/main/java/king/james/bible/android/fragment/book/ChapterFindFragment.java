@@ -127,8 +127,8 @@ public class ChapterFindFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * A query whose words are all left out by SearchItemHelper (one letter, a bare %) would build
-     * an empty WHERE, so it starts no search.
+     * A query whose words are all left out by SearchItemHelper (one letter, a bare %) would find
+     * nothing, so it starts no search.
      */
     private void search() {
         BookDataBase.stopChapterSearch();
@@ -167,6 +167,11 @@ public class ChapterFindFragment extends Fragment implements View.OnClickListene
             return;
         mTotal = event.getList().size();
         mProgressHolder.updateMessage(getString(R.string.search_progress_message, 0, mTotal));
+        // No book to search: no progress follows.
+        if (mTotal == 0) {
+            mProgressHolder.hideProgress();
+            showNoResults(R.string.nothing_found);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -170,7 +170,8 @@ public class BookParagraphBuilder {
                 // source.
                 CharSequence text = Html.fromHtml(paragraphs.get(i).getText()).toString().toLowerCase();
                 int foundLoc = text.toString().indexOf(words[j].toLowerCase());
-                if (foundLoc < smallestFound && foundLoc >= 0) {
+                // An empty word, from a leading or doubled space, is found everywhere.
+                if (foundLoc < smallestFound && foundLoc >= 0 && !words[j].isEmpty()) {
                     smallestFound = foundLoc;
                 }
             }

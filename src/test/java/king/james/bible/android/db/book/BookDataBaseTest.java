@@ -53,17 +53,24 @@ public class BookDataBaseTest extends BookTestCase {
     }
 
     @Test
-    public void rootBookmarkIsCachedUntilDeleteBookSpan() {
+    public void rootBookmarkIsCachedUntilItIsDeleted() {
         SQLiteDatabase db = BibleDataBase.getInstance().getDb();
         assertEquals(-1, BookDataBase.getBookSpanRoot(db, 1));
         long root = addSpan(1, -1, 0, 0, BookSpanType.Bookmark, "");
         addSpan(1, 0, 0, 3, BookSpanType.Bookmark, "");
         assertEquals(root, BookDataBase.getBookSpanRoot(db, 1));
         assertEquals(1, BookDataBase.getSpanList(db, 1).size());
-
-        BookDataBase.deleteBookSpanByIds(writeDb(), Arrays.asList(root));
-        assertEquals(root, BookDataBase.getBookSpanRoot(db, 1));
         BookDataBase.deleteBookSpan(writeDb(), root, 1);
+        assertEquals(-1, BookDataBase.getBookSpanRoot(db, 1));
+
+        root = addSpan(1, -1, 0, 0, BookSpanType.Bookmark, "");
+        assertEquals(root, BookDataBase.getBookSpanRoot(db, 1));
+        BookDataBase.deleteBookSpanByIds(writeDb(), Arrays.asList(root));
+        assertEquals(-1, BookDataBase.getBookSpanRoot(db, 1));
+
+        root = addSpan(1, -1, 0, 0, BookSpanType.Bookmark, "");
+        assertEquals(root, BookDataBase.getBookSpanRoot(db, 1));
+        BookDataBase.deleteAllSpanBook(writeDb());
         assertEquals(-1, BookDataBase.getBookSpanRoot(db, 1));
     }
 

@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import king.james.bible.android.BookTestCase;
+import king.james.bible.android.event.UpdateListProgressEvent;
 import king.james.bible.android.event.UpdateProgressEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,10 +23,16 @@ public class FindAsyncHelperTest extends BookTestCase {
 
     public static class Collector {
         public final List<UpdateProgressEvent> events = new ArrayList<>();
+        public final List<UpdateListProgressEvent> lists = new ArrayList<>();
 
         @Subscribe
         public void onEvent(UpdateProgressEvent event) {
             events.add(event);
+        }
+
+        @Subscribe
+        public void onEvent(UpdateListProgressEvent event) {
+            lists.add(event);
         }
     }
 
@@ -65,6 +72,21 @@ public class FindAsyncHelperTest extends BookTestCase {
         settle(1000);
         assertEquals(1, collector.events.size());
         assertEquals(Collections.singletonList(3), found(0));
+    }
+
+    @Test
+    public void searchWithNoBookOrNoWordStillEnds() {
+        BookDataBase.getFindCursorItemChapter(null, 3, "promise", false, false, 4);
+        settle(500);
+        assertEquals(1, collector.lists.size());
+        assertTrue(collector.lists.get(0).getList().isEmpty());
+        assertTrue(collector.events.isEmpty());
+
+        BookDataBase.getFindCursorItemChapter(null, 0, "a", false, false, 5);
+        settle(1000);
+        assertEquals(2, collector.events.size());
+        assertTrue(found(0).isEmpty());
+        assertTrue(found(1).isEmpty());
     }
 
     @Test

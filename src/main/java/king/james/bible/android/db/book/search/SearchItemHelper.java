@@ -89,6 +89,10 @@ public class SearchItemHelper {
             }
         }
 
+        // With no word left there is no clause, and the query finds nothing.
+        if (arrayList.isEmpty())
+            sSqlSearchText += " 0";
+
         // Chapter bounds are substituted per task in find()
         sSqlSearchText += " ) AND  (chapter_id >= $ChapterMinSub AND chapter_id <= $ChapterMaxSub)";
         String[] array = new String[arrayList.size()];
