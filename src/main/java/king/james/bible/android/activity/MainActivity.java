@@ -87,8 +87,12 @@ public class MainActivity extends FragmentActivity implements FragmentCallbackLi
     }
 
     private void selectPage(final int position) {
-        mPreferences.setCurrentPageBook(position);
-        mPreferences.save();
+        // A page that loads restores the preferences on its own thread: that must not come
+        // between these two and put the old page back.
+        synchronized (mPreferences) {
+            mPreferences.setCurrentPageBook(position);
+            mPreferences.save();
+        }
         mViewPager.postDelayed(new Runnable() {
             @Override
             public void run() {

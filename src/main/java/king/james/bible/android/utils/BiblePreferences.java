@@ -56,7 +56,7 @@ public class BiblePreferences {
         return instance;
     }
 
-    public void restore() {
+    public synchronized void restore() {
         Resources res = BibleApplication.getInstance().getResources();
         mNightMode = mPreferences.getBoolean(NIGHT_MODE, false);
         mTextSize = mPreferences.getFloat(TEXT_SIZE, res.getInteger(R.integer.def_font_size));
