@@ -144,8 +144,7 @@ public class BookPageHeaderHolder {
      * Must run after idRoot changes, or the icon shows the old bookmark state.
      */
     public void initBookmarkImage() {
-        int res;
-        res = idRoot == -1 ? R.drawable.bookmarks_root_off : R.drawable.bookmarks_root_on;
+        int res = idRoot == -1 ? R.drawable.bookmarks_root_off : R.drawable.bookmarks_root_on;
         btnBookmark.setImageResource(res);
     }
 

@@ -32,20 +32,20 @@ public class MenuAppModeHolder {
     private View menuShare;
 
     public MenuAppModeHolder(Activity activity, View.OnClickListener listener) {
-        menuBibleItem = (View) activity.findViewById(R.id.bibleMode);
-        menuBookItem = (View) activity.findViewById(R.id.bookMode);
+        menuBibleItem = activity.findViewById(R.id.bibleMode);
+        menuBookItem = activity.findViewById(R.id.bookMode);
         menuTitle = (TextView) activity.findViewById(R.id.menu_title);
         menuSettings = (LinearLayout) activity.findViewById(R.id.menu_settings);
         noAdvertisingBtn = (LinearLayout) activity.findViewById(R.id.menu_no_advertising);
-        menuBookmarks = (View) activity.findViewById(R.id.menu_bookmarks);
-        menuHighlights = (View) activity.findViewById(R.id.menu_highlights);
-        menuNotes = (View) activity.findViewById(R.id.menu_notes);
-        menuDailyVerses = (View) activity.findViewById(R.id.daily_verses);
-        menuDailyReading = (View) activity.findViewById(R.id.daily_reading);
-        menuFeedback = (View) activity.findViewById(R.id.menu_feedback);
-        menuDayNight = (View) activity.findViewById(R.id.menu_day_night);
-        menuReadBible = (View) activity.findViewById(R.id.read_bible);
-        menuShare = (View) activity.findViewById(R.id.shareMenu);
+        menuBookmarks = activity.findViewById(R.id.menu_bookmarks);
+        menuHighlights = activity.findViewById(R.id.menu_highlights);
+        menuNotes = activity.findViewById(R.id.menu_notes);
+        menuDailyVerses = activity.findViewById(R.id.daily_verses);
+        menuDailyReading = activity.findViewById(R.id.daily_reading);
+        menuFeedback = activity.findViewById(R.id.menu_feedback);
+        menuDayNight = activity.findViewById(R.id.menu_day_night);
+        menuReadBible = activity.findViewById(R.id.read_bible);
+        menuShare = activity.findViewById(R.id.shareMenu);
 
         menuBibleItem.setOnClickListener(listener);
         menuBookItem.setOnClickListener(listener);

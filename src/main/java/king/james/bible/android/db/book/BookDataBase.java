@@ -527,7 +527,7 @@ public class BookDataBase extends BaseDataBase {
   public static Cursor getListItemSearch(SQLiteDatabase mBookDb, List<Integer> list) {
     String[] selectionArgs = new String[list.size()];
     for (int i = 0; i < list.size(); i++) {
-      selectionArgs[i] = "" + String.valueOf(list.get(i));
+      selectionArgs[i] = String.valueOf(list.get(i));
     }
     String sql = "SELECT _id, chapter_id, title FROM " + getCommentsAppModeTable() + " WHERE _id IN (" + makePlaceholders(selectionArgs.length) + ")";
     return rawQuery(mBookDb, sql, selectionArgs);
@@ -543,8 +543,7 @@ public class BookDataBase extends BaseDataBase {
       return map;
     }
     do {
-      String title = "";
-      title = c.getString(c.getColumnIndexOrThrow("title"));
+      String title = c.getString(c.getColumnIndexOrThrow("title"));
       map.put(c.getInt(c.getColumnIndexOrThrow("_id")), title);
     } while (c.moveToNext());
     if (!c.isClosed()) {

@@ -195,8 +195,7 @@ public abstract class BaseBookSpanFragment extends Fragment implements View.OnCl
             commentIdSet.add(bookSpan.getCommentId());
         }
 
-        List<Long> commentId = new ArrayList<>(commentIdSet);
-        for (Long c : commentId) {
+        for (Long c : commentIdSet) {
 
             Comment comment = mBibleDataBase.readCommentById(c);
             mCommentTitleMap.put(c, comment.getTitle());

@@ -364,7 +364,7 @@ public class BookPageFragment extends Fragment {
 
         rootChapterId = book.getId();
 
-        if (comment.getTitle().contains("Verse") && book != null) {
+        if (comment.getTitle().contains("Verse")) {
             bookUrl = new BookUrl();
             bookUrl.setChapter(book.getTitle());
             bookUrl.setChapterNum(book.getToolbarTitle().replace(book.getTitle(), "").replace(" ", ""));
@@ -387,7 +387,7 @@ public class BookPageFragment extends Fragment {
     public PositionReturn getFirstVisibleItemPositionBook() {
         PositionReturn positionReturn;
 
-        if (pageScrollView == null || pageScrollView == null)
+        if (pageScrollView == null)
             return null;
 
         try {

@@ -11,7 +11,6 @@ import gill.bible.commentary.AOUUUDKZRSLAIILEW.R;
 import java.util.List;
 
 import king.james.bible.android.model.BookSpan;
-import king.james.bible.android.model.Paragraph;
 
 /**
  * Lists bookmarks, using the night layout when night mode is on.
@@ -44,7 +43,7 @@ public class BookmarksBookFragment extends BaseBookSpanFragment implements Adapt
         if (getParagraphList(bookSpan.getCommentId()).isEmpty())
             return "";
 
-        String text = bookSpan.getPosition() > 0 ? ((Paragraph) getParagraphList(bookSpan.getCommentId()).get(bookSpan.getPosition())).getText() : ((Paragraph) getParagraphList(bookSpan.getCommentId()).get(0)).getText();
+        String text = bookSpan.getPosition() > 0 ? getParagraphList(bookSpan.getCommentId()).get(bookSpan.getPosition()).getText() : getParagraphList(bookSpan.getCommentId()).get(0).getText();
         text = Html.fromHtml(text).toString();
         return text.substring(bookSpan.getStartPosition(), bookSpan.getEndPosition());
     }

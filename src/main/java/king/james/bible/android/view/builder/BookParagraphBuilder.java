@@ -96,12 +96,7 @@ public class BookParagraphBuilder {
 
     private ParagraphViewHolder getItemHolder(final Paragraph paragraphView, final int position, final int pagePosition, String searchText, boolean exactMatch, FragmentManager fragmentManager){
         View group = preferences.isNightMode() ? View.inflate(mContext, R.layout.fragment_book_page_item_n, null) : View.inflate(mContext, R.layout.fragment_book_page_item, null);
-        ParagraphViewHolder itemHolder;
-        if(position==0) {
-            itemHolder = new ParagraphViewHolder(group, bookmarkBm, noteBm, bookmarkNoteBm, position, fragmentManager);
-        }else{
-            itemHolder = new ParagraphViewHolder(group,bookmarkBm, noteBm, bookmarkNoteBm, position, fragmentManager);
-        }
+        ParagraphViewHolder itemHolder = new ParagraphViewHolder(group, bookmarkBm, noteBm, bookmarkNoteBm, position, fragmentManager);
         itemHolder.setPagePosition(pagePosition);
         itemHolder.setSearchText(searchText, exactMatch);
         itemHolder.updateView(paragraphView);
@@ -168,8 +163,8 @@ public class BookParagraphBuilder {
             for (int j = 0; j < words.length; j++) {
                 // Html.fromHtml strips the markup, so offsets count displayed characters, not HTML
                 // source.
-                CharSequence text = Html.fromHtml(paragraphs.get(i).getText()).toString().toLowerCase();
-                int foundLoc = text.toString().indexOf(words[j].toLowerCase());
+                String text = Html.fromHtml(paragraphs.get(i).getText()).toString().toLowerCase();
+                int foundLoc = text.indexOf(words[j]);
                 // An empty word, from a leading or doubled space, is found everywhere.
                 if (foundLoc < smallestFound && foundLoc >= 0 && !words[j].isEmpty()) {
                     smallestFound = foundLoc;
@@ -257,7 +252,7 @@ public class BookParagraphBuilder {
         MarkerTextBookView headerText = new MarkerTextBookView(mContext);
         headerText.setText(text);
 
-        final Spanned spanned = Html.fromHtml(text.toString());
+        final Spanned spanned = Html.fromHtml(text);
         Spannable str = new SpannableString(spanned);
         SpannableStringBuilder builder = new SpannableStringBuilder().append(str);
 

@@ -64,7 +64,7 @@ public class SearchItemHelper {
             words = text.toLowerCase().split(" ");
         }
 
-        String inplistTitle = "";
+        String inplistTitle;
         if (searchTitle) {
             inplistTitle = "title";
         } else {
