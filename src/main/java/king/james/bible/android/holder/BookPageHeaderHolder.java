@@ -77,7 +77,7 @@ public class BookPageHeaderHolder {
             return;
         }
 
-        final BookParagraphBuilder mBookParagraphBuilder = new BookParagraphBuilder(mHeaderView.getContext());
+        final BookParagraphBuilder headerParagraphBuilder = new BookParagraphBuilder(mHeaderView.getContext());
         final BibleDataBase dataBase = BibleDataBase.getInstance();
         //check for bookmark
         idRoot = dataBase.getBookSpanRoot(comment.getId());
@@ -89,7 +89,7 @@ public class BookPageHeaderHolder {
                 // Toggle: create a span and keep its id, or delete by idRoot and reset to -1. The
                 // icon is refreshed after each branch so it follows idRoot.
                 if (idRoot == -1) {
-                    BookSpan span = mBookParagraphBuilder.createHeaderBookSpan(comment.getId(), comment.getChapterId(), parentId);
+                    BookSpan span = headerParagraphBuilder.createHeaderBookSpan(comment.getId(), comment.getChapterId(), parentId);
                     // The bookmark points to the top of the header, so the offset is 0.
                     span.setOffsetPosition(0);
                     idRoot = dataBase.createBookSpan(span);
@@ -102,7 +102,7 @@ public class BookPageHeaderHolder {
             }
         });
 
-        mBookParagraphBuilder.prepareHeaderText(mHeaderTextView, comment.getTitle());
+        headerParagraphBuilder.prepareHeaderText(mHeaderTextView, comment.getTitle());
     }
 
     public void initLinkView(final BookUrl bookUrl, String text, final int pagePosition) {

@@ -217,15 +217,15 @@ public class BookDataBase extends BaseDataBase {
   /**
    * Deletes all ids in one statement, with one placeholder per id, in iteration order.
    */
-  public static void deleteBookSpanByIds(SQLiteDatabase mBookDb, Collection<Long> BookSpanIds) {
-    String[] selectionArgs = new String[BookSpanIds.size()];
+  public static void deleteBookSpanByIds(SQLiteDatabase mBookDb, Collection<Long> bookSpanIds) {
+    String[] selectionArgs = new String[bookSpanIds.size()];
     int i = 0;
-    for (Long d : BookSpanIds) {
+    for (Long d : bookSpanIds) {
       selectionArgs[i] = d.toString();
       i++;
     }
     // deleting rows
-    mBookDb.delete(getBookSpanAppModeTable(), "_id IN (" + makeMultipleRestriction(BookSpanIds.size()) + ")", selectionArgs);
+    mBookDb.delete(getBookSpanAppModeTable(), "_id IN (" + makeMultipleRestriction(bookSpanIds.size()) + ")", selectionArgs);
     mBookDb.close();
     listBookSpanRoot.clear();
   }

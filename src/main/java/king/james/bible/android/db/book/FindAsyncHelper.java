@@ -177,13 +177,13 @@ public class FindAsyncHelper {
         // The selection filter applies only to modes up to SearchMode.getMaxMod() with a non-empty
         // selection. Otherwise every loaded chapter is searched.
         if (mode <= ChapterFindFragment.SearchMode.getMaxMod() && selectedChapters != null && !selectedChapters.isEmpty()) {
-            List<CChapterFind> stringList = new ArrayList<>();
+            List<CChapterFind> selectedChapterList = new ArrayList<>();
             for (CChapterFind chapterFind : chapterFinds) {
                 if (selectedChapters.contains(chapterFind.getId())) {
-                    stringList.add(chapterFind);
+                    selectedChapterList.add(chapterFind);
                 }
             }
-            return stringList;
+            return selectedChapterList;
         }
         return chapterFinds;
     }

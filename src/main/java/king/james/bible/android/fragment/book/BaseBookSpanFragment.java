@@ -374,7 +374,7 @@ public abstract class BaseBookSpanFragment extends Fragment implements View.OnCl
             // with a ClassCastException.
             mFragmentCallBackListener = (FragmentCallbackListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement FragmentCallbackListener");
         }
     }
 

@@ -93,10 +93,10 @@ public class BookPageFragment extends Fragment {
 
         @Override
         public float getOffsetCoefficient(int fullLoadPosition) {
-            int toolbarItemHeight = 0;
+            int itemsHeightBefore = 0;
             for (int i = 0; i < fullLoadPosition; i++)
-                toolbarItemHeight += pageLinearLayout.getChildAt(i).getHeight();
-            return (float) (pageScrollView.getScrollY() - toolbarItemHeight)
+                itemsHeightBefore += pageLinearLayout.getChildAt(i).getHeight();
+            return (float) (pageScrollView.getScrollY() - itemsHeightBefore)
                     / pageLinearLayout.getChildAt(fullLoadPosition).getHeight(); // offset coefficient
         }
 
@@ -113,13 +113,13 @@ public class BookPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.fragment_book_page, null);
-        mapViews(mRootView);
+        View rootView = inflater.inflate(R.layout.fragment_book_page, null);
+        mapViews(rootView);
         // Registered here and unregistered in onDestroyView, so events only arrive while the view
         // exists.
         EventBus.getDefault().register(this);
         initActions();
-        return mRootView;
+        return rootView;
     }
 
     private void showProgress() {
@@ -143,8 +143,8 @@ public class BookPageFragment extends Fragment {
         mBookParagraphBuilder = new BookParagraphBuilder(getActivity());
         pageLinearLayout = (LinearLayout) view.findViewById(R.id.pageLinearLayout);
         pageScrollView = (PageScrollView) view.findViewById(R.id.pageScrollView);
-        RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.pageHeader);
-        headerHolder = new BookPageHeaderHolder(linearLayout, getActivity().getFragmentManager());
+        RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.id.pageHeader);
+        headerHolder = new BookPageHeaderHolder(headerLayout, getActivity().getFragmentManager());
     }
 
     private void initActions() {
@@ -555,17 +555,17 @@ public class BookPageFragment extends Fragment {
      * = 150. A missing next child counts as offset 0.
      */
     private int getScrollYByPosition(int position, float offset) {
-        int toolbarItemHeight = 0;
+        int itemsHeightBefore = 0;
         for (int i = 0; i <= position; i++)
-            toolbarItemHeight += pageLinearLayout.getChildAt(i).getHeight();
+            itemsHeightBefore += pageLinearLayout.getChildAt(i).getHeight();
 
-        int toolbarItemOffset;
+        int itemOffset;
         try {
-            toolbarItemOffset = (int) (pageLinearLayout.getChildAt(position + 1).getHeight() * offset);
+            itemOffset = (int) (pageLinearLayout.getChildAt(position + 1).getHeight() * offset);
         } catch (Exception e) {
-            toolbarItemOffset = 0;
+            itemOffset = 0;
         }
-        return toolbarItemHeight + toolbarItemOffset;
+        return itemsHeightBefore + itemOffset;
     }
 
     @Override

@@ -59,10 +59,10 @@ public class BookParagraphBuilder {
      */
     private void initBitmap(){
         final BitmapFactory.Options options= new BitmapFactory.Options();
-        int t = (int)preferences.getTextSize();
+        int textSize = (int)preferences.getTextSize();
 
         TextView textView = new TextView(mContext);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, t);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setText("TEXT");
 
         // Zero specs mean UNSPECIFIED, so the measured height is one line at its natural size.
@@ -86,36 +86,36 @@ public class BookParagraphBuilder {
     /**
      * A null paragraph gives a placeholder holder of fixed height instead of a filled one.
      */
-    public ParagraphViewHolder getParagraphItemHolder(final Paragraph paragraphView, final int position, final int pagePosition, String searchText, boolean exactMatch, FragmentManager fragmentManager){
-        if(paragraphView==null){
+    public ParagraphViewHolder getParagraphItemHolder(final Paragraph paragraph, final int position, final int pagePosition, String searchText, boolean exactMatch, FragmentManager fragmentManager){
+        if(paragraph==null){
             return getEmptyItemHolder(position, pagePosition, searchText, exactMatch, fragmentManager);
         }
 
-        return getItemHolder(paragraphView, position, pagePosition, searchText, exactMatch, fragmentManager);
+        return getItemHolder(paragraph, position, pagePosition, searchText, exactMatch, fragmentManager);
     }
 
-    private ParagraphViewHolder getItemHolder(final Paragraph paragraphView, final int position, final int pagePosition, String searchText, boolean exactMatch, FragmentManager fragmentManager){
+    private ParagraphViewHolder getItemHolder(final Paragraph paragraph, final int position, final int pagePosition, String searchText, boolean exactMatch, FragmentManager fragmentManager){
         View group = preferences.isNightMode() ? View.inflate(mContext, R.layout.fragment_book_page_item_n, null) : View.inflate(mContext, R.layout.fragment_book_page_item, null);
         ParagraphViewHolder itemHolder = new ParagraphViewHolder(group, bookmarkBm, noteBm, bookmarkNoteBm, position, fragmentManager);
         itemHolder.setPagePosition(pagePosition);
         itemHolder.setSearchText(searchText, exactMatch);
-        itemHolder.updateView(paragraphView);
+        itemHolder.updateView(paragraph);
         return itemHolder;
     }
 
     private ParagraphViewHolder getEmptyItemHolder(int position, final int pagePosition, String searchText, boolean exactMatch, FragmentManager fragmentManager){
         RelativeLayout group = preferences.isNightMode() ? (RelativeLayout)View.inflate(mContext, R.layout.fragment_book_page_item_n, null) : (RelativeLayout)View.inflate(mContext, R.layout.fragment_book_page_item, null);
 
-        ParagraphViewHolder i =  new ParagraphViewHolder(group,bookmarkBm, noteBm, bookmarkNoteBm, position, fragmentManager);
-        i.setPagePosition(pagePosition);
-        i.setSearchText(searchText, exactMatch);
+        ParagraphViewHolder itemHolder = new ParagraphViewHolder(group,bookmarkBm, noteBm, bookmarkNoteBm, position, fragmentManager);
+        itemHolder.setPagePosition(pagePosition);
+        itemHolder.setSearchText(searchText, exactMatch);
         // Placeholder height for an item without a paragraph
-        ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Until updateView(Paragraph) fills this holder, its height comes only from
         // getItemDefHeight.
-        lp2.height = getItemDefHeight();
-        group.setLayoutParams(lp2);
-        return i;
+        layoutParams.height = getItemDefHeight();
+        group.setLayoutParams(layoutParams);
+        return itemHolder;
     }
 
     /**
@@ -143,7 +143,7 @@ public class BookParagraphBuilder {
      * Returns the index of the paragraph before the first match, or -1 when the match is in the
      * first paragraph, plus how far down the matched paragraph the hit lies.
      */
-    public PositionReturn getPositionSearch(List<Paragraph> paragraphs,String searchWord, int commentaryIndex, boolean exactMatch, FragmentManager fragmentManager) {
+    public PositionReturn getPositionSearch(List<Paragraph> paragraphs,String searchWord, int layoutWidth, boolean exactMatch, FragmentManager fragmentManager) {
         int returnValue = -1;
         int position = -1;
         float coefficient=0;
@@ -182,26 +182,26 @@ public class BookParagraphBuilder {
         }
 
         if(position>=0 && position < paragraphs.size()){
-            coefficient = getSearchOffsetCoefficient(paragraphs.get(position).getText(), returnValue, commentaryIndex, exactMatch, fragmentManager);
+            coefficient = getSearchOffsetCoefficient(paragraphs.get(position).getText(), returnValue, layoutWidth, exactMatch, fragmentManager);
         }
         // When this branch runs it replaces the coefficient above with one measured on the matched
         // paragraph itself.
         if(position>=-1 && position < paragraphs.size() -1){
-            coefficient = getSearchOffsetCoefficient(paragraphs.get(position+1).getText(), returnValue, commentaryIndex, exactMatch, fragmentManager);
+            coefficient = getSearchOffsetCoefficient(paragraphs.get(position+1).getText(), returnValue, layoutWidth, exactMatch, fragmentManager);
         }
         return new PositionReturn(position, coefficient);
     }
 
     /**
-     * commentaryIndex is the exact layout width in pixels; the height is left unconstrained.
+     * layoutWidth is the exact layout width in pixels; the height is left unconstrained.
      */
-    public float getSearchOffsetCoefficient(String text, int offset, int commentaryIndex, boolean exactMatch, FragmentManager fragmentManager) {
-        Paragraph paragraphView = new Paragraph();
-        paragraphView.setText(text);
-        ParagraphViewHolder paragraphViewHolder = getParagraphItemHolder(paragraphView, 0, 0, "", exactMatch, fragmentManager);
-        int WidthParameter = View.MeasureSpec.makeMeasureSpec(commentaryIndex, View.MeasureSpec.EXACTLY);
+    public float getSearchOffsetCoefficient(String text, int offset, int layoutWidth, boolean exactMatch, FragmentManager fragmentManager) {
+        Paragraph paragraph = new Paragraph();
+        paragraph.setText(text);
+        ParagraphViewHolder paragraphViewHolder = getParagraphItemHolder(paragraph, 0, 0, "", exactMatch, fragmentManager);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(layoutWidth, View.MeasureSpec.EXACTLY);
         // Measuring builds the TextView layout that the line lookup below reads.
-        paragraphViewHolder.itemView.measure(WidthParameter, 0);
+        paragraphViewHolder.itemView.measure(widthMeasureSpec, 0);
 
         int lineNum = 0;
         TextView textView = paragraphViewHolder.getTextSpan();

@@ -64,11 +64,11 @@ public class SearchItemHelper {
             words = text.toLowerCase().split(" ");
         }
 
-        String inplistTitle;
+        String searchColumn;
         if (searchTitle) {
-            inplistTitle = "title";
+            searchColumn = "title";
         } else {
-            inplistTitle = "text";
+            searchColumn = "text";
         }
 
         String sSqlSearchText = "SELECT _id FROM " + getCommentsAppModeTable() + " WHERE (";
@@ -80,12 +80,12 @@ public class SearchItemHelper {
                 if (!arrayList.isEmpty())
                     sSqlSearchText += " AND ";
 
-                String eSCAPE = "";
+                String escapeClause = "";
                 if (words[i].contains("\\%")) {
-                    eSCAPE = " escape '\\'";
+                    escapeClause = " escape '\\'";
                 }
                 arrayList.add(words[i]);
-                sSqlSearchText += " UPPER(" + inplistTitle + ") LIKE ?" + eSCAPE;
+                sSqlSearchText += " UPPER(" + searchColumn + ") LIKE ?" + escapeClause;
             }
         }
 
