@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.Html;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +68,6 @@ public class SearchItemBookAdapter extends SimpleCursorAdapter {
         else
             textView1.setTextColor(context.getResources().getColor(R.color.title_text));
         int chapterID = cursor.getInt(cursor.getColumnIndexOrThrow("chapter_id"));
-        Spanned chapAndTitle;
         String chapterStart = "<b>";
         // An unknown chapter_id gives an empty bold part, and the row then starts with a line
         // break.
@@ -83,8 +81,7 @@ public class SearchItemBookAdapter extends SimpleCursorAdapter {
                         "</b><br>",
                         cursor.getString(cursor.getColumnIndexOrThrow("title")), "");
 
-        chapAndTitle = new SpannableString(Html.fromHtml(chaptAndTitle));
-        textView1.setText(chapAndTitle);
+        textView1.setText(new SpannableString(Html.fromHtml(chaptAndTitle)));
         // The row's _id is stored as an Integer tag on the text view.
         textView1.setTag(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
     }
